@@ -1,0 +1,24 @@
+package uts.sdk.modules.DCloudUniFileSystemManager
+
+class CopyFileCallback4(private val options: CopyFileOptions): (Any?) -> Unit {
+    /**
+     * Reports copy failure with code 1300201 to fail, then to complete, same object.
+     */
+    fun onInvoke(arg: Any?){
+        var errRes = FileSystemManagerFailImpl(
+            1300201
+        )
+
+        if (options.fail != null) options.fail!!.invoke(
+            errRes
+         )
+
+        if (options.complete != null) options.complete!!.invoke(
+            errRes
+        )
+    }
+
+    override fun invoke(arg: Any?) {
+        onInvoke(arg)
+    }
+}
