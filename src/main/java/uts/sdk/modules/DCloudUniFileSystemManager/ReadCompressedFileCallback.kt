@@ -35,7 +35,7 @@ internal class ReadCompressedFileCallback : Function1<Any?, Unit>
                 val assetManager = UTSAndroid.getAppContext()!!.getResources().getAssets();
                 kIs = assetManager.open(res);
             } catch (e: Exception) {
-                this.currentDispatcher.element.async(ReadCompressedFileNotFoundCallback(this.options), null);
+                this.currentDispatcher.element.async(ReadCompressedFileFailAction(this.options), null);
                 return;
             }
         } else {

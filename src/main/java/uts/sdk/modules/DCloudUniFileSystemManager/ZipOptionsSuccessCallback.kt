@@ -64,11 +64,11 @@ internal class ZipOptionsSuccessCallback : Function1<FileManagerSuccessResult, U
 					}
 				}
 			})
-			// entries and tempFiles point to the same map.
+			// entries and result point to the same map.
 			val success = EntriesResult(
 				entries = resultMap,
 				errMsg = "readZipEntry:ok",
-				tempFiles = resultMap
+				result = resultMap
 			)
 			currentDispatcher.async({ _ ->
 				val _successResult = success

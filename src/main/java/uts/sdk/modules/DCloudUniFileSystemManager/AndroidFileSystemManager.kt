@@ -1,0 +1,151 @@
+package uts.sdk.modules.DCloudUniFileSystemManager
+
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.system.Os
+import android.util.Base64
+import io.dcloud.uniapp.UniError
+import io.dcloud.uniapp.extapi.env
+import io.dcloud.uts.ArrayBuffer
+import io.dcloud.uts.Map
+import io.dcloud.uts.UTSAndroid
+import io.dcloud.uts.UTSArray
+import io.dcloud.uts.task.UTSTaskDispatcher
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.RandomAccessFile
+import java.util.zip.ZipFile
+import kotlin.jvm.internal.Ref
+
+/** The start: the host calls it and is handed a new manager. */
+fun getFileSystemManager(): AndroidFileSystemManager = AndroidFileSystemManager()
+
+/**
+ * True for a path inside the app's own directories (its data directory or its external one). A
+ * read may also reach the app's bundled assets, "/android_asset/...".
+ */
+fun isSandyBoxPath(path: String, isRead: Boolean): Boolean {
+    if (isRead && path.startsWith("/android_asset/")) {
+        return true
+    }
+    val context = UTSAndroid.getAppContext()!!
+    val target = File(path).canonicalPath
+    return listOfNotNull(context.dataDir, context.getExternalFilesDir(null)?.parentFile).any {
+        target == it.canonicalPath || target.startsWith(it.canonicalPath + File.separator)
+    }
+}
+
+/** The descriptors that open handed out, by their fd string. */
+class FileDesUtil {
+    val openMap = Map<String, ParcelFileDescriptor>()
+}
+
+/**
+ * The file system manager. Each async job captures the caller's dispatcher, works on "io" and posts
+ * fail then complete, or success then complete, back to it; each Sync form throws a UniError.
+ */
+class AndroidFileSystemManager {
+    val writeFileUtil = WriteFileUtil()
+    val fileDesUtil = FileDesUtil()
+
+    private fun <T> ref(value: T) = Ref.ObjectRef<T>().apply { element = value }
+
+    private fun callerDispatcher() = ref(UTSAndroid.getDispatcher())
+
+    /** An I/O failure counts as 1300201; a FileSystemManagerFailImpl keeps its code. */
+    private fun failOf(e: Exception): FileSystemManagerFailImpl = when (e) {
+        is FileSystemManagerFailImpl -> e
+        is IOException -> FileSystemManagerFailImpl(1300201)
+        else -> throw e
+    }
+
+    private fun <T : Any> runOnIo(
+        success: ((T) -> Unit)?,
+        fail: ((IFileSystemManagerFail) -> Unit)?,
+        complete: ((Any) -> Unit)?,
+        work: () -> T
+    ) {
+        val currentDispatcher = UTSAndroid.getDispatcher()
+        UTSAndroid.getDispatcher("io").async {
+            val result: Any = try {
+                work()
+            } catch (e: Exception) {
+                failOf(e)
+            }
+            currentDispatcher.async {
+                if (result is FileSystemManagerFailImpl) {
+                    fail?.invoke(result)
+                } else {
+                    @Suppress("UNCHECKED_CAST")
+                    success?.invoke(result as T)
+                }
+                complete?.invoke(result)
+            }
+        }
+    }
+
+    private fun <T> sync(job: String, work: () -> T): T {
+        try {
+            return work()
+        } catch (e: Exception) {
+            val code = failOf(e).errCode
+            throw UniError(fileSystemManagerUniErrorSubject, code, job + "Sync:fail " + fileSystemManagerUniErrors[code])
+        }
+    }
+
+    /** The converted path as a File: 1300013 outside the sandbox, 1300002 if it must exist and does not. */
+    private fun sandboxFile(path: String, isRead: Boolean, mustExist: Boolean = true): File {
+        val filePath = UTSAndroid.convert2AbsFullPath(path)
+        if (!isSandyBoxPath(filePath, isRead)) {
+            throw FileSystemManagerFailImpl(1300013)
+        }
+        val file = File(filePath)
+        if (mustExist && !file.exists()) {
+            throw FileSystemManagerFailImpl(1300002)
+        }
+        return file
+    }
+
+    /** The file at path, which must exist and not be a directory. */
+    private fun sandboxPlainFile(path: String, isRead: Boolean): File {
+        val file = sandboxFile(path, isRead)
+        if (file.isDirectory) {
+            throw FileSystemManagerFailImpl(1301003)
+        }
+        return file
+    }
+
+    fun writeFile(options: WriteFileOptions) = writeFileUtil.writeFile(options)
+
+    fun writeFileSync(filePath: String, data: Any, encoding: String? = null) = writeFileUtil.writeFileSync(filePath, data, encoding)
+
+    fun appendFile(options: AppendFileOptions) = writeFileUtil.appendFile(options)
+
+    fun appendFileSync(filePath: String, data: Any, encoding: String? = null) = writeFileUtil.appendFileSync(filePath, data, encoding)
+
+    /** No encoding gives the bytes as an ArrayBuffer; base64, utf-8 and ascii give a string. */
+    private fun readFileData(filePath: String, encoding: String?): Any {
+        val name = encoding?.lowercase()
+        if (name != null && name != "base64" && name != "utf-8" && name != "ascii") {
+            throw FileSystemManagerFailImpl(1200002)
+        }
+        val bytes = sandboxPlainFile(filePath, true).readBytes()
+        return when (name) {
+            null -> ArrayBuffer(bytes)
+            "base64" -> Base64.encodeToString(bytes, Base64.NO_WRAP)
+            // The inverse of WriteFileUtil's ascii, which keeps each char's low 8 bits.
+            "ascii" -> String(bytes, Charsets.ISO_8859_1)
+            else -> String(bytes, Charsets.UTF_8)
+        }
+    }
+
+    fun readFile(options: ReadFileOptions) = runOnIo(options.success, options.fail, options.complete) {
+        ReadFileSuccessResult(readFileData(options.filePath, options.encoding))
+    }
+
+    fun readFileSync(filePath: String, encoding: String? = null): Any = sync("readFile") { readFileData(filePath, encoding) }
+
+    fun access(options: AccessOptions) = UTSAndroid.getDispatcher("io").async(AccessPathCheck(options, callerDispatcher()))
+}
