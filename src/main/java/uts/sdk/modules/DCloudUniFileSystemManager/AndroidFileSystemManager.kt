@@ -148,4 +148,100 @@ class AndroidFileSystemManager {
     fun readFileSync(filePath: String, encoding: String? = null): Any = sync("readFile") { readFileData(filePath, encoding) }
 
     fun access(options: AccessOptions) = UTSAndroid.getDispatcher("io").async(AccessPathCheck(options, callerDispatcher()))
+
+    /** Copies what open gives into dest; false when either side fails. */
+    private fun copyStream(open: () -> InputStream?, dest: File): Boolean = try {
+        open()!!.use { input -> dest.outputStream().use { input.copyTo(it) } }
+        true
+    } catch (e: Exception) {
+        false
+    }
+
+    /**
+     * Copies srcPath to destPath and gives the callback that reports how it went. A source is a
+     * content URI (read through the ContentResolver), one of the app's bundled assets (read through
+     * the AssetManager), or a plain file.
+     */
+    private fun copyFileOutcome(options: CopyFileOptions): (Any?) -> Unit {
+        val context = UTSAndroid.getAppContext()!!
+        val destPath = UTSAndroid.convert2AbsFullPath(options.destPath)
+        val dest = File(destPath)
+        if (options.srcPath.startsWith("content://")) {
+            if (!isSandyBoxPath(destPath, false)) return CopyFileCallback6(options)
+            if (dest.parentFile?.exists() != true) return CopyFileCallback7(options)
+            val copied = copyStream({ context.contentResolver.openInputStream(Uri.parse(options.srcPath)) }, dest)
+            return if (copied) CopyFileCallback9(options) else CopyFileCallback8(options)
+        }
+        val srcPath = UTSAndroid.convert2AbsFullPath(options.srcPath)
+        if (srcPath.startsWith("/android_asset/")) {
+            val asset = try {
+                context.assets.open(srcPath.substring(15))
+            } catch (e: IOException) {
+                return CopyFileCallback1(options)
+            }
+            asset.use {
+                if (!isSandyBoxPath(destPath, false)) return CopyFileCallback2(options)
+                if (dest.parentFile?.exists() != true) return CopyFileCallback3(options)
+                return if (copyStream({ asset }, dest)) CopyFileCallback5(options) else CopyFileCallback4(options)
+            }
+        }
+        if (!isSandyBoxPath(srcPath, true)) return CopyFileCallback10(options)
+        val src = File(srcPath)
+        if (!src.exists()) return CopyFileCallback11(options)
+        if (!isSandyBoxPath(destPath, false)) return CopyFileCallback12(options)
+        if (dest.parentFile?.exists() != true) return CopyFileCallback13(options)
+        return if (copyStream({ src.inputStream() }, dest)) CopyFileCallback15(options) else CopyFileCallback14(options)
+    }
+
+    fun copyFile(options: CopyFileOptions) {
+        val currentDispatcher = UTSAndroid.getDispatcher()
+        UTSAndroid.getDispatcher("io").async { currentDispatcher.async(copyFileOutcome(options)) }
+    }
+
+    fun rename(options: RenameOptions) = runOnIo(options.success, options.fail, options.complete) {
+        val oldFile = sandboxFile(options.oldPath, false)
+        val newFile = sandboxFile(options.newPath, false, false)
+        if (newFile.parentFile?.exists() != true) {
+            throw FileSystemManagerFailImpl(1300002)
+        }
+        if (!oldFile.renameTo(newFile)) {
+            throw FileSystemManagerFailImpl(1300201)
+        }
+        FileManagerSuccessResult("rename:ok")
+    }
+
+    private fun deleteFile(filePath: String, job: String): FileManagerSuccessResult {
+        if (!sandboxPlainFile(filePath, false).delete()) {
+            throw FileSystemManagerFailImpl(1300201)
+        }
+        return FileManagerSuccessResult("$job:ok")
+    }
+
+    fun unlink(options: UnLinkOptions) = runOnIo(options.success, options.fail, options.complete) {
+        deleteFile(options.filePath, "unlink")
+    }
+
+    fun truncate(options: TruncateFileOptions) = runOnIo(options.success, options.fail, options.complete) {
+        RandomAccessFile(sandboxPlainFile(options.filePath, false), "rw").use { it.setLength(options.length.toLong()) }
+        FileManagerSuccessResult("truncate:ok")
+    }
+
+    fun getFileInfo(options: GetFileInfoOptions) =
+        UTSAndroid.getDispatcher("io").async(GetFileInfoAction(options, callerDispatcher(), this))
+
+    /** Moves tempFilePath into the user-data directory, to filePath when given. */
+    fun saveFile(options: SaveFileOptions) = runOnIo(options.success, options.fail, options.complete) {
+        val tempFile = sandboxPlainFile(options.tempFilePath, true)
+        val savedFile = sandboxFile(options.filePath ?: (env.USER_DATA_PATH + tempFile.name), false, false)
+        tempFile.copyTo(savedFile, true)
+        tempFile.delete()
+        SaveFileSuccessResult(savedFile.path)
+    }
+
+    fun getSavedFileList(options: GetSavedFileListOptions) =
+        UTSAndroid.getDispatcher("io").async(GetSavedFileListAction(callerDispatcher(), options))
+
+    fun removeSavedFile(options: RemoveSavedFileOptions) = runOnIo(options.success, options.fail, options.complete) {
+        deleteFile(options.filePath, "removeSavedFile")
+    }
 }
