@@ -50,7 +50,7 @@ class AndroidFileSystemManager {
     val writeFileUtil = WriteFileUtil()
     val fileDesUtil = FileDesUtil()
 
-    private fun <T> ref(value: T) = Ref.ObjectRef<T>().apply { element = value }
+    private fun <T> ref(value: T?) = Ref.ObjectRef<T>().apply { element = value }
 
     private fun callerDispatcher() = ref(UTSAndroid.getDispatcher())
 
@@ -244,4 +244,164 @@ class AndroidFileSystemManager {
     fun removeSavedFile(options: RemoveSavedFileOptions) = runOnIo(options.success, options.fail, options.complete) {
         deleteFile(options.filePath, "removeSavedFile")
     }
+
+    fun mkdir(options: MkDirOptions) = UTSAndroid.getDispatcher("io").async(MkdirAction(options, callerDispatcher()))
+
+    /** Removes a folder: without recursive only an empty one (1300066 otherwise). */
+    fun rmdir(options: RmDirOptions) = runOnIo(options.success, options.fail, options.complete) {
+        val dir = sandboxFile(options.dirPath, false)
+        if (!dir.isDirectory) {
+            throw FileSystemManagerFailImpl(1300002)
+        }
+        if (!options.recursive && !dir.list().isNullOrEmpty()) {
+            throw FileSystemManagerFailImpl(1300066)
+        }
+        if (!(if (options.recursive) dir.deleteRecursively() else dir.delete())) {
+            throw FileSystemManagerFailImpl(1300201)
+        }
+        FileManagerSuccessResult("rmdir:ok")
+    }
+
+    fun readdir(options: ReadDirOptions) {
+        val currentDispatcher = UTSAndroid.getDispatcher()
+        UTSAndroid.getDispatcher("io").async {
+            val dirPath = UTSAndroid.convert2AbsFullPath(options.dirPath)
+            if (!isSandyBoxPath(dirPath, true)) {
+                currentDispatcher.async(ReadDirErrorCallback(options))
+                return@async
+            }
+            val names = File(dirPath).list()
+            if (names == null) {
+                currentDispatcher.async(ReadDirGenericErrorCallback(options))
+                return@async
+            }
+            currentDispatcher.async(ReadDirSuccessCallback(options, ref(ReadDirSuccessResult(UTSArray.fromNative(names.toList()), "readdir:ok"))))
+        }
+    }
+
+    /** Stats of the path, and with recursive of everything below it too, each under its absolute path. */
+    fun stat(options: StatOptions) = runOnIo(options.success, options.fail, options.complete) {
+        val file = sandboxFile(options.path, true)
+        val files = if (options.recursive) file.walk().toList() else listOf(file)
+        StatSuccessResult("stat:ok", UTSArray.fromNative(files.map { FileStats(it.path, StatsImpl(Os.stat(it.path))) }))
+    }
+
+    private val openModes = mapOf(
+        "r" to ParcelFileDescriptor.MODE_READ_ONLY,
+        "r+" to ParcelFileDescriptor.MODE_READ_WRITE,
+        "w" to (ParcelFileDescriptor.MODE_WRITE_ONLY or ParcelFileDescriptor.MODE_CREATE or ParcelFileDescriptor.MODE_TRUNCATE),
+        "w+" to (ParcelFileDescriptor.MODE_READ_WRITE or ParcelFileDescriptor.MODE_CREATE or ParcelFileDescriptor.MODE_TRUNCATE),
+        "a" to (ParcelFileDescriptor.MODE_WRITE_ONLY or ParcelFileDescriptor.MODE_CREATE or ParcelFileDescriptor.MODE_APPEND),
+        "a+" to (ParcelFileDescriptor.MODE_READ_WRITE or ParcelFileDescriptor.MODE_CREATE or ParcelFileDescriptor.MODE_APPEND)
+    )
+
+    /** Opens the file with flag (an x form refuses an existing file) and gives its fd as a decimal string. */
+    private fun openFile(filePath: String, flag: String): String {
+        val mode = openModes[flag.replace("x", "")] ?: throw FileSystemManagerFailImpl(1200002)
+        val file = sandboxFile(filePath, false, false)
+        if (file.isDirectory) {
+            throw FileSystemManagerFailImpl(1301003)
+        }
+        if (file.exists() && flag.contains("x")) {
+            throw FileSystemManagerFailImpl(1301005)
+        }
+        if (!file.exists() && (mode and ParcelFileDescriptor.MODE_CREATE) == 0) {
+            throw FileSystemManagerFailImpl(1300002)
+        }
+        val descriptor = ParcelFileDescriptor.open(file, mode)
+        val fd = descriptor.fd.toString()
+        fileDesUtil.openMap.set(fd, descriptor)
+        return fd
+    }
+
+    fun open(options: OpenFileOptions) = runOnIo(options.success, options.fail, options.complete) {
+        OpenFileSuccessResult(openFile(options.filePath, options.flag), "open:ok")
+    }
+
+    fun openSync(options: OpenFileSyncOptions): String = sync("open") { openFile(options.filePath, options.flag) }
+
+    private fun openedFile(fd: String): ParcelFileDescriptor = fileDesUtil.openMap.get(fd) ?: throw FileSystemManagerFailImpl(1300009)
+
+    /**
+     * Reads up to length bytes (the rest of the buffer by default) into arrayBuffer at offset, from
+     * position or, without one, from where the file stands; gives the count read.
+     */
+    private fun readFd(fd: String, arrayBuffer: ArrayBuffer, offset: Number?, length: Number?, position: Number?): Int {
+        val channel = FileInputStream(openedFile(fd).fileDescriptor).channel
+        val buffer = arrayBuffer.toByteBuffer()
+        buffer.position(offset?.toInt() ?: 0)
+        if (length != null) {
+            buffer.limit(buffer.position() + length.toInt())
+        }
+        val bytesRead = if (position == null) channel.read(buffer) else channel.read(buffer, position.toLong())
+        return maxOf(bytesRead, 0)
+    }
+
+    fun read(options: ReadOption) = runOnIo(options.success, options.fail, options.complete) {
+        val bytesRead = readFd(options.fd, options.arrayBuffer, options.offset, options.length, options.position)
+        ReadSuccessCallbackResult(options.arrayBuffer, bytesRead, "read:ok")
+    }
+
+    fun readSync(options: ReadSyncOption): ReadResult = sync("read") {
+        ReadResult(options.arrayBuffer, readFd(options.fd, options.arrayBuffer, options.offset, options.length, options.position))
+    }
+
+    fun write(options: WriteOptions) = writeFileUtil.write(options)
+
+    fun writeSync(options: WriteSyncOptions): WriteResult = writeFileUtil.writeSync(options)
+
+    private fun fstatFd(fd: String): Stats = StatsImpl(Os.fstat(openedFile(fd).fileDescriptor))
+
+    fun fstat(options: FStatOptions) = runOnIo(options.success, options.fail, options.complete) { FStatSuccessResult(fstatFd(options.fd)) }
+
+    fun fstatSync(options: FStatSyncOptions): Stats = sync("fstat") { fstatFd(options.fd) }
+
+    private fun ftruncateFd(fd: String, length: Number) = Os.ftruncate(openedFile(fd).fileDescriptor, length.toLong())
+
+    fun ftruncate(options: FTruncateFileOptions) = runOnIo(options.success, options.fail, options.complete) {
+        ftruncateFd(options.fd, options.length)
+        FileManagerSuccessResult("ftruncate:ok")
+    }
+
+    fun ftruncateSync(options: FTruncateFileSyncOptions) = sync("ftruncate") { ftruncateFd(options.fd, options.length) }
+
+    /** CloseCallback closes the descriptor on the caller's dispatcher; an unknown fd reports 1300009. */
+    fun close(options: CloseOptions) = UTSAndroid.getDispatcher().async(CloseCallback(ref(fileDesUtil.openMap.get(options.fd)), this, options))
+
+    fun closeSync(options: CloseSyncOptions) = sync("close") {
+        openedFile(options.fd).close()
+        fileDesUtil.openMap.delete(options.fd)
+    }
+
+    /** Extracts the archive's folders and files into targetPath. */
+    fun unzip(options: UnzipFileOptions) = runOnIo(options.success, options.fail, options.complete) {
+        val zipFile = sandboxPlainFile(options.zipFilePath, true)
+        val target = sandboxFile(options.targetPath, false, false)
+        ZipFile(zipFile).use { archive ->
+            for (entry in archive.entries()) {
+                val out = File(target, entry.name)
+                if (entry.isDirectory) {
+                    out.mkdirs()
+                } else {
+                    out.parentFile?.mkdirs()
+                    archive.getInputStream(entry).use { input -> out.outputStream().use { input.copyTo(it) } }
+                }
+            }
+        }
+        FileManagerSuccessResult("unzip:ok")
+    }
+
+    /** Unzips the archive into a temporary folder, whose entries ZipOptionsSuccessCallback reads. */
+    fun readZipEntry(options: ReadZipEntryOptions) {
+        val targetPath = ref(File(UTSAndroid.getAppContext()!!.cacheDir, "readZipEntry-" + System.nanoTime()).path)
+        unzip(UnzipFileOptions(
+            zipFilePath = options.filePath,
+            targetPath = targetPath.element,
+            success = ZipOptionsSuccessCallback(targetPath, options, ref(this)),
+            fail = ZipOptionsFailCallback(options)
+        ))
+    }
+
+    fun readCompressedFile(options: ReadCompressedFileOptions) =
+        UTSAndroid.getDispatcher("io").async(ReadCompressedFileCallback(options, callerDispatcher()))
 }

@@ -284,7 +284,7 @@ open class WriteFileUtil {
                     fileChannel
                 )
             } else {
-                var buffer = ByteBuffer.allocate(64)
+                var buffer = ByteBuffer.allocate((options.data as String).toByteArray().size)
                 buffer.clear()
                 if (options.encoding?.toLowerCase() == "ascii") {
                     var byteArray = (options.data as String).toCharArray().map { it.code.toByte() }.toByteArray()
@@ -356,7 +356,7 @@ open class WriteFileUtil {
                     fileChannel
                 )
             } else {
-                val buffer = ByteBuffer.allocate(64)
+                val buffer = ByteBuffer.allocate((options.data as String).toByteArray().size)
                 buffer.clear()
                 if (options.encoding?.toLowerCase() == "ascii") {
                     val byteArray = (options.data as String).toCharArray().map { it.code.toByte() }.toByteArray()
