@@ -2,6 +2,7 @@ package uts.sdk.modules.DCloudUniFileSystemManager
 
 import android.net.Uri
 import android.os.ParcelFileDescriptor
+import android.system.ErrnoException
 import android.system.Os
 import android.util.Base64
 import io.dcloud.uniapp.UniError
@@ -23,8 +24,8 @@ import kotlin.jvm.internal.Ref
 fun getFileSystemManager(): AndroidFileSystemManager = AndroidFileSystemManager()
 
 /**
- * True for a path inside the app's own directories (its data directory or its external one). A
- * read may also reach the app's bundled assets, "/android_asset/...".
+ * True for a path inside the app's own directories (its data directory, its external files and
+ * cache directories). A read may also reach the app's bundled assets, "/android_asset/...".
  */
 fun isSandyBoxPath(path: String, isRead: Boolean): Boolean {
     if (isRead && path.startsWith("/android_asset/")) {
@@ -32,7 +33,7 @@ fun isSandyBoxPath(path: String, isRead: Boolean): Boolean {
     }
     val context = UTSAndroid.getAppContext()!!
     val target = File(path).canonicalPath
-    return listOfNotNull(context.dataDir, context.getExternalFilesDir(null)?.parentFile).any {
+    return listOfNotNull(context.dataDir, context.getExternalFilesDir(null), context.externalCacheDir).any {
         target == it.canonicalPath || target.startsWith(it.canonicalPath + File.separator)
     }
 }
@@ -54,10 +55,10 @@ class AndroidFileSystemManager {
 
     private fun callerDispatcher() = ref(UTSAndroid.getDispatcher())
 
-    /** An I/O failure counts as 1300201; a FileSystemManagerFailImpl keeps its code. */
+    /** An I/O or system call failure counts as 1300201; a FileSystemManagerFailImpl keeps its code. */
     private fun failOf(e: Exception): FileSystemManagerFailImpl = when (e) {
         is FileSystemManagerFailImpl -> e
-        is IOException -> FileSystemManagerFailImpl(1300201)
+        is IOException, is ErrnoException -> FileSystemManagerFailImpl(1300201)
         else -> throw e
     }
 
