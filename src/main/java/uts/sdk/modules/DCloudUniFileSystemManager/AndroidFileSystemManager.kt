@@ -11,7 +11,6 @@ import io.dcloud.uts.ArrayBuffer
 import io.dcloud.uts.Map
 import io.dcloud.uts.UTSAndroid
 import io.dcloud.uts.UTSArray
-import io.dcloud.uts.task.UTSTaskDispatcher
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
