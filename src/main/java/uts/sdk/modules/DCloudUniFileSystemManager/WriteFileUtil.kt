@@ -15,6 +15,7 @@ import io.dcloud.uts.toString
 
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.io.RandomAccessFile
 import java.nio.ByteBuffer
 import java.nio.channels.FileChannel
@@ -263,7 +264,7 @@ open class WriteFileUtil {
         val dispatcher = UTSAndroid.getDispatcher("io")
         dispatcher.async {
             // The descriptor string is parsed as a base-10 integer.
-            var fd = ParcelFileDescriptor.fromFd(Integer.parseInt(options.fd))
+            var fd = try { ParcelFileDescriptor.fromFd(Integer.parseInt(options.fd)) } catch (e: IOException) { null }
             
             if (fd == null) {
                 val err = FileSystemManagerFailImpl(1300009)
@@ -298,10 +299,10 @@ open class WriteFileUtil {
                 // Flipping sets the limit to the bytes just put and the position to 0, so only
                 // those bytes are written.
                 buffer.flip()
-                // A channel write may write fewer bytes than remain, so the loop keeps going and
-                // sums the counts.
+                // A channel write may write fewer bytes than remain, so the loop goes on where the
+                // last write ended and sums the counts.
                 while (buffer.hasRemaining()) {
-                    byteLength += fileChannel.write(buffer, 0)
+                    byteLength += fileChannel.write(buffer, (options.position ?: 0).toLong() + buffer.position())
                 }
                 
                 fileChannel.close()
@@ -334,7 +335,7 @@ open class WriteFileUtil {
         }
         
         var byteLength: Number = 0
-        var fd = ParcelFileDescriptor.fromFd(Integer.parseInt(options.fd))
+        var fd = try { ParcelFileDescriptor.fromFd(Integer.parseInt(options.fd)) } catch (e: IOException) { null }
         if (fd == null) {
             throw UniError(
                 fileSystemManagerUniErrorSubject,
@@ -369,7 +370,7 @@ open class WriteFileUtil {
                 
                 buffer.flip()
                 while (buffer.hasRemaining()) {
-                    byteLength += fileChannel.write(buffer, 0)
+                    byteLength += fileChannel.write(buffer, (options.position ?: 0).toLong() + buffer.position())
                 }
                 
                 fileChannel.close()

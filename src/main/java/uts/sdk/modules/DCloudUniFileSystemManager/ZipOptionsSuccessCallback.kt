@@ -75,7 +75,7 @@ internal class ZipOptionsSuccessCallback : Function1<FileManagerSuccessResult, U
 				this.options.success?.invoke(_successResult)
 				this.options.complete?.invoke(_successResult)
 			}, null)
-			tp.delete()
+			tp.deleteRecursively()
 		})
 	}
 }

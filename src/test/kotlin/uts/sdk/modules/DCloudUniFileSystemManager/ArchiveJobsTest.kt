@@ -47,6 +47,7 @@ class ArchiveJobsTest {
         assertEquals("readZipEntry:ok", result.errMsg)
         assertEquals(mapOf("a.txt" to "alpha", "dir/b.txt" to "beta"), result.entries.mapValues { it.value.data })
         assertEquals(result.entries, result.result)
+        assertEquals(emptyList<String>(), UTSAndroid.getAppContext()!!.cacheDir.list()!!.filter { it.startsWith("readZipEntry-") })
     }
 
     @Test

@@ -56,6 +56,15 @@ class DescriptorJobsTest {
     }
 
     @Test
+    fun stringsAreWrittenAtTheirPosition() {
+        val fd = fs.openSync(OpenFileSyncOptions(filePath = userPath("pos.txt"), flag = "w+"))
+        call { fs.write(WriteOptions(fd = fd, data = "hello descriptor world", complete = it)) }
+        assertEquals(4, (call { fs.write(WriteOptions(fd = fd, data = "<12>", position = 12, complete = it)) } as WriteResult).bytesWritten.toInt())
+        fs.writeSync(WriteSyncOptions(fd = fd, data = "[1]", position = 1))
+        assertEquals("h[1]o descri<12> world", userFile("pos.txt").readText())
+    }
+
+    @Test
     fun descriptorRefusals() {
         assertEquals(1300009, failCode { fs.read(ReadOption(arrayBuffer = ArrayBuffer(ByteArray(1)), fd = "999", complete = it)) })
         assertEquals(1300009, failCode { fs.close(CloseOptions(fd = "999", complete = it)) })
@@ -64,6 +73,8 @@ class DescriptorJobsTest {
         assertEquals("ftruncateSync:fail bad file descriptor", err.errMsg)
         assertEquals(1200002, failCode { fs.write(WriteOptions(fd = "999", data = "x", encoding = "hex", complete = it)) })
         assertEquals(1200002, syncError { fs.writeSync(WriteSyncOptions(fd = "999", data = "x", encoding = "hex")) }.errCode)
+        assertEquals(1300009, failCode { fs.write(WriteOptions(fd = "999", data = "x", complete = it)) })
+        assertEquals("writeSync:fail bad file descriptor", syncError { fs.writeSync(WriteSyncOptions(fd = "999", data = "x")) }.errMsg)
         assertEquals(1300002, failCode { fs.open(OpenFileOptions(filePath = userPath("none"), flag = "r", complete = it)) })
         fs.writeFileSync(userPath("there"), "x")
         assertEquals(1301005, syncError { fs.openSync(OpenFileSyncOptions(filePath = userPath("there"), flag = "wx")) }.errCode)
