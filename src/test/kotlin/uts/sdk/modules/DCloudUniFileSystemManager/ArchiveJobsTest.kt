@@ -10,8 +10,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
@@ -49,9 +47,7 @@ class ArchiveJobsTest {
         assertEquals("readZipEntry:ok", result.errMsg)
         assertEquals(mapOf("a.txt" to "alpha", "dir/b.txt" to "beta"), result.entries.mapValues { it.value.data })
         assertEquals(result.entries, result.result)
-        val ioDone = CountDownLatch(1)
-        UTSAndroid.getDispatcher("io").async { ioDone.countDown() }
-        ioDone.await(10, TimeUnit.SECONDS)
+        awaitIo(10)
         assertEquals(emptyList<String>(), UTSAndroid.getAppContext()!!.cacheDir.list()!!.filter { it.startsWith("readZipEntry-") })
     }
 

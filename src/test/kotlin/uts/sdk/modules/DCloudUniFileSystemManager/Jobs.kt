@@ -23,12 +23,17 @@ fun call(job: (complete: (Any) -> Unit) -> Unit): Any {
     job { result = it }
     val deadline = System.currentTimeMillis() + 10_000
     while (result == null && System.currentTimeMillis() < deadline) {
-        val ioDone = CountDownLatch(1)
-        UTSAndroid.getDispatcher("io").async { ioDone.countDown() }
-        ioDone.await(1, TimeUnit.SECONDS)
+        awaitIo(1)
         shadowOf(Looper.getMainLooper()).idle()
     }
     return result ?: throw AssertionError("complete was not called")
+}
+
+/** Waits, at most the given seconds, until the io thread has run all it was given before. */
+fun awaitIo(seconds: Long) {
+    val ioDone = CountDownLatch(1)
+    UTSAndroid.getDispatcher("io").async { ioDone.countDown() }
+    ioDone.await(seconds, TimeUnit.SECONDS)
 }
 
 /** The error code a job reported through fail and complete. */
