@@ -28,6 +28,17 @@ internal class ReadCompressedFileCallback : Function1<Any?, Unit>
         var kIs: InputStream? = null;
         val filePath = UTSAndroid.convert2AbsFullPath(this.options.filePath);
         if (filePath.startsWith("/android_asset/")) {
+            // Assets, too, accept only "br", and fail with 1301111 before anything is opened.
+            if (options.compressionAlgorithm != "br") {
+                this.currentDispatcher.element.async({ _ ->
+                    val err = FileSystemManagerFailImpl(
+                        errCode = 1301111
+                    );
+                    this.options.fail?.invoke(err);
+                    this.options.complete?.invoke(err);
+                }, null);
+                return;
+            }
             try {
                 // 15 is the length of "/android_asset/", so "/android_asset/a/b.br" opens "a/b.br"
                 // from the app assets.
@@ -70,6 +81,7 @@ internal class ReadCompressedFileCallback : Function1<Any?, Unit>
             success.data = String(brotliInputStream.readBytes(), charset = Charsets.UTF_8);
             brotliInputStream.close();
         } catch (e: Exception) {
+            kIs?.close();
             this.currentDispatcher.element.async({ _ ->
                 val err = FileSystemManagerFailImpl(
                     errCode = 1300201

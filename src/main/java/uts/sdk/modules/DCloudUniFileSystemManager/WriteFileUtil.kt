@@ -73,34 +73,44 @@ open class WriteFileUtil {
         
         val dispatcher = UTSAndroid.getDispatcher("io")
         dispatcher.async {
-            // Missing parent directories are created first, because createNewFile does not create
-            // them.
-            if (nextFile.parentFile.exists() == false) {
-                nextFile.parentFile.mkdirs()
-            }
-            if (nextFile.exists() == false) {
-                nextFile.createNewFile()
-            } else { // 存在，且是文件，清空数据
-                // Deleting and recreating the file truncates it, so the new data fully replaces
-                // any old content.
-                nextFile.delete()
-                nextFile.createNewFile()
-            }
-            if (options.data is ArrayBuffer) {
-                // writeBuffer opens its own RandomAccessFile on the path and closes it when done.
-                that.writeBuffer(options.data as ArrayBuffer, filePath)
-            } else {
-                if (options.encoding?.toLowerCase() == "ascii") {
-                    // Each UTF-16 char keeps only its low 8 bits. For example, 'A' (0x41) becomes
-                    // 0x41, 'é' (0xE9) becomes 0xE9, and '€' (0x20AC) becomes 0xAC.
-                    var byteArray = (options.data as String).toCharArray().map { it.code.toByte() }.toByteArray()
-                    nextFile.writeBytes(byteArray)
-                } else if (options.encoding?.toLowerCase() == "base64") {
-                    nextFile.writeBytes(Base64.decode(options.data as String, Base64.NO_WRAP))
-                } else {
-                    // writeText defaults to UTF-8, which covers the "utf-8" encoding.
-                    nextFile.writeText(options.data as String)
+            try {
+                // Missing parent directories are created first, because createNewFile does not create
+                // them.
+                if (nextFile.parentFile.exists() == false) {
+                    nextFile.parentFile.mkdirs()
                 }
+                if (nextFile.exists() == false) {
+                    nextFile.createNewFile()
+                } else { // 存在，且是文件，清空数据
+                    // Deleting and recreating the file truncates it, so the new data fully replaces
+                    // any old content.
+                    nextFile.delete()
+                    nextFile.createNewFile()
+                }
+                if (options.data is ArrayBuffer) {
+                    // writeBuffer opens its own RandomAccessFile on the path and closes it when done.
+                    that.writeBuffer(options.data as ArrayBuffer, filePath)
+                } else {
+                    if (options.encoding?.toLowerCase() == "ascii") {
+                        // Each UTF-16 char keeps only its low 8 bits. For example, 'A' (0x41) becomes
+                        // 0x41, 'é' (0xE9) becomes 0xE9, and '€' (0x20AC) becomes 0xAC.
+                        var byteArray = (options.data as String).toCharArray().map { it.code.toByte() }.toByteArray()
+                        nextFile.writeBytes(byteArray)
+                    } else if (options.encoding?.toLowerCase() == "base64") {
+                        nextFile.writeBytes(Base64.decode(options.data as String, Base64.NO_WRAP))
+                    } else {
+                        // writeText defaults to UTF-8, which covers the "utf-8" encoding.
+                        nextFile.writeText(options.data as String)
+                    }
+                }
+            } catch (e: Exception) {
+                // A decode, cast or disk failure is reported as 1300201.
+                val err = FileSystemManagerFailImpl(1300201)
+                currentDispatcher.async {
+                    options.fail?.invoke(err)
+                    options.complete?.invoke(err)
+                }
+                return@async
             }
             var ret = FileManagerSuccessResult("writeFile:ok")
             currentDispatcher.async {
@@ -263,50 +273,65 @@ open class WriteFileUtil {
         
         val dispatcher = UTSAndroid.getDispatcher("io")
         dispatcher.async {
-            // The descriptor string is parsed as a base-10 integer.
-            var fd = try { ParcelFileDescriptor.fromFd(Integer.parseInt(options.fd)) } catch (e: IOException) { null }
+            // The descriptor string is parsed as a base-10 integer; one that is not a number, or
+            // not an open descriptor, gives null.
+            var fd = try { ParcelFileDescriptor.fromFd(Integer.parseInt(options.fd)) } catch (e: IOException) { null } catch (e: NumberFormatException) { null }
             
             if (fd == null) {
                 val err = FileSystemManagerFailImpl(1300009)
-                options.fail?.invoke(err)
-                options.complete?.invoke(err)
+                currentDispatcher.async {
+                    options.fail?.invoke(err)
+                    options.complete?.invoke(err)
+                }
                 return@async
             }
-            val fos = FileOutputStream(fd.fileDescriptor)
-            
-            val fileChannel = fos.channel
             var byteLength: Number = 0
-            if (options.data is ArrayBuffer) {
-                byteLength = that.writeBufferByCondition(
-                    options.data as ArrayBuffer,
-                    options.offset,
-                    options.position,
-                    options.length,
-                    fileChannel
-                )
-            } else {
-                var buffer = ByteBuffer.allocate((options.data as String).toByteArray().size)
-                buffer.clear()
-                if (options.encoding?.toLowerCase() == "ascii") {
-                    var byteArray = (options.data as String).toCharArray().map { it.code.toByte() }.toByteArray()
-                    buffer.put(byteArray)
-                } else if (options.encoding?.toLowerCase() == "base64") {
-                    buffer.put(Base64.decode(options.data as String, Base64.NO_WRAP))
+            try {
+                val fos = FileOutputStream(fd.fileDescriptor)
+            
+                val fileChannel = fos.channel
+                if (options.data is ArrayBuffer) {
+                    byteLength = that.writeBufferByCondition(
+                        options.data as ArrayBuffer,
+                        options.offset,
+                        options.position,
+                        options.length,
+                        fileChannel
+                    )
                 } else {
-                    buffer.put((options.data as String).toByteArray())
-                }
+                    var buffer = ByteBuffer.allocate((options.data as String).toByteArray().size)
+                    buffer.clear()
+                    if (options.encoding?.toLowerCase() == "ascii") {
+                        var byteArray = (options.data as String).toCharArray().map { it.code.toByte() }.toByteArray()
+                        buffer.put(byteArray)
+                    } else if (options.encoding?.toLowerCase() == "base64") {
+                        buffer.put(Base64.decode(options.data as String, Base64.NO_WRAP))
+                    } else {
+                        buffer.put((options.data as String).toByteArray())
+                    }
                 
-                // Flipping sets the limit to the bytes just put and the position to 0, so only
-                // those bytes are written.
-                buffer.flip()
-                // A channel write may write fewer bytes than remain, so the loop goes on where the
-                // last write ended and sums the counts.
-                while (buffer.hasRemaining()) {
-                    byteLength += fileChannel.write(buffer, (options.position ?: 0).toLong() + buffer.position())
-                }
+                    // Flipping sets the limit to the bytes just put and the position to 0, so only
+                    // those bytes are written.
+                    buffer.flip()
+                    // A channel write may write fewer bytes than remain, so the loop goes on where the
+                    // last write ended and sums the counts.
+                    while (buffer.hasRemaining()) {
+                        byteLength += fileChannel.write(buffer, (options.position ?: 0).toLong() + buffer.position())
+                    }
                 
-                fileChannel.close()
-                fos.close()
+                    fileChannel.close()
+                    fos.close()
+                }
+            } catch (e: Exception) {
+                // A decode, cast or disk failure is reported as 1300201.
+                val err = FileSystemManagerFailImpl(1300201)
+                currentDispatcher.async {
+                    options.fail?.invoke(err)
+                    options.complete?.invoke(err)
+                }
+                return@async
+            } finally {
+                fd.close()
             }
             var ret = WriteResult(byteLength, "write:ok")
             currentDispatcher.async {
@@ -335,7 +360,7 @@ open class WriteFileUtil {
         }
         
         var byteLength: Number = 0
-        var fd = try { ParcelFileDescriptor.fromFd(Integer.parseInt(options.fd)) } catch (e: IOException) { null }
+        var fd = try { ParcelFileDescriptor.fromFd(Integer.parseInt(options.fd)) } catch (e: IOException) { null } catch (e: NumberFormatException) { null }
         if (fd == null) {
             throw UniError(
                 fileSystemManagerUniErrorSubject,
@@ -383,6 +408,8 @@ open class WriteFileUtil {
                 1300201,
                 msgPrefix + fileSystemManagerUniErrors[1300201]!!
             )
+        } finally {
+            fd.close()
         }
         
         var ret = WriteResult(byteLength, "write:ok")
@@ -491,17 +518,27 @@ open class WriteFileUtil {
         
         val dispatcher = UTSAndroid.getDispatcher("io")
         dispatcher.async {
-            if (options.data is ArrayBuffer) {
-                nextFile.appendBytes((options.data as ArrayBuffer).toByteBuffer().array())
-            } else {
-                if (options.encoding?.toLowerCase() == "ascii") {
-                    val byteArray = (options.data as String).toCharArray().map { it.code.toByte() }.toByteArray()
-                    nextFile.appendBytes(byteArray)
-                } else if (options.encoding?.toLowerCase() == "base64") {
-                    nextFile.appendBytes(Base64.decode(options.data as String, Base64.NO_WRAP))
+            try {
+                if (options.data is ArrayBuffer) {
+                    nextFile.appendBytes((options.data as ArrayBuffer).toByteBuffer().array())
                 } else {
-                    nextFile.appendText(options.data as String)
+                    if (options.encoding?.toLowerCase() == "ascii") {
+                        val byteArray = (options.data as String).toCharArray().map { it.code.toByte() }.toByteArray()
+                        nextFile.appendBytes(byteArray)
+                    } else if (options.encoding?.toLowerCase() == "base64") {
+                        nextFile.appendBytes(Base64.decode(options.data as String, Base64.NO_WRAP))
+                    } else {
+                        nextFile.appendText(options.data as String)
+                    }
                 }
+            } catch (e: Exception) {
+                // A decode, cast or disk failure is reported as 1300201.
+                val err = FileSystemManagerFailImpl(1300201)
+                currentDispatcher.async {
+                    options.fail?.invoke(err)
+                    options.complete?.invoke(err)
+                }
+                return@async
             }
             var ret = FileManagerSuccessResult("appendFile:ok")
             currentDispatcher.async {

@@ -1,8 +1,10 @@
 package uts.sdk.modules.DCloudUniFileSystemManager
 
+import android.os.Looper
 import io.dcloud.uts.ArrayBuffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -73,11 +75,17 @@ class DescriptorJobsTest {
         assertEquals("ftruncateSync:fail bad file descriptor", err.errMsg)
         assertEquals(1200002, failCode { fs.write(WriteOptions(fd = "999", data = "x", encoding = "hex", complete = it)) })
         assertEquals(1200002, syncError { fs.writeSync(WriteSyncOptions(fd = "999", data = "x", encoding = "hex")) }.errCode)
-        assertEquals(1300009, failCode { fs.write(WriteOptions(fd = "999", data = "x", complete = it)) })
+        var onMain = false
+        assertEquals(1300009, failCode { done -> fs.write(WriteOptions(fd = "999", data = "x", complete = { onMain = Looper.myLooper() == Looper.getMainLooper(); done(it) })) })
+        assertTrue(onMain)
         assertEquals("writeSync:fail bad file descriptor", syncError { fs.writeSync(WriteSyncOptions(fd = "999", data = "x")) }.errMsg)
+        assertEquals(1300009, failCode { fs.write(WriteOptions(fd = "abc", data = "x", complete = it)) })
+        assertEquals(1300009, syncError { fs.writeSync(WriteSyncOptions(fd = "abc", data = "x")) }.errCode)
         assertEquals(1300002, failCode { fs.open(OpenFileOptions(filePath = userPath("none"), flag = "r", complete = it)) })
         fs.writeFileSync(userPath("there"), "x")
         assertEquals(1301005, syncError { fs.openSync(OpenFileSyncOptions(filePath = userPath("there"), flag = "wx")) }.errCode)
+        val fd = fs.openSync(OpenFileSyncOptions(filePath = userPath("there"), flag = "r+"))
+        assertEquals(1300201, failCode { fs.write(WriteOptions(fd = fd, data = "A", encoding = "base64", complete = it)) })
         assertEquals(1300013, syncError { fs.openSync(OpenFileSyncOptions(filePath = "/proc/version", flag = "r")) }.errCode)
     }
 }

@@ -41,6 +41,12 @@ class ReadWriteJobsTest {
     }
 
     @Test
+    fun undecodableDataIsReported() {
+        assertEquals(1300201, failCode { fs.writeFile(WriteFileOptions(filePath = userPath("b64.txt"), data = "A", encoding = "base64", complete = it)) })
+        assertEquals(1300201, failCode { fs.appendFile(AppendFileOptions(filePath = userPath("b64.txt"), data = "A", encoding = "base64", complete = it)) })
+    }
+
+    @Test
     fun access() {
         fs.writeFileSync(userPath("here.txt"), "x")
         assertEquals("access:ok", okMsg { fs.access(AccessOptions(path = userPath("here.txt"), complete = it)) })
