@@ -17,16 +17,16 @@ class AccessPathCheck(private val options: AccessOptions, private val currentDis
         // The sandbox check comes first, so a missing file outside it reports 1300013, not
         // 1300002.
         if (!isSandBox) {
-            currentDispatcher.element!!.async(AccessCallback1(options))
+            currentDispatcher.element!!.async(AccessInvalidPathCallback(options))
             return
         }
 
         if (!file.exists()) {
-            currentDispatcher.element!!.async(AccessCallback2(options))
+            currentDispatcher.element!!.async(AccessNotFoundCallback(options))
             return
         }
 
-        currentDispatcher.element!!.async(AccessCallback3(options))
+        currentDispatcher.element!!.async(AccessSuccessCallback(options))
     }
 
     override fun invoke(arg: Any?) {

@@ -167,30 +167,30 @@ class AndroidFileSystemManager {
         val destPath = UTSAndroid.convert2AbsFullPath(options.destPath)
         val dest = File(destPath)
         if (options.srcPath.startsWith("content://")) {
-            if (!isSandyBoxPath(destPath, false)) return CopyFileCallback6(options)
-            if (dest.parentFile?.exists() != true) return CopyFileCallback7(options)
+            if (!isSandyBoxPath(destPath, false)) return CopyFileUriInvalidDestCallback(options)
+            if (dest.parentFile?.exists() != true) return CopyFileUriDestParentMissingCallback(options)
             val copied = copyStream({ context.contentResolver.openInputStream(Uri.parse(options.srcPath)) }, dest)
-            return if (copied) CopyFileCallback9(options) else CopyFileCallback8(options)
+            return if (copied) CopyFileUriSuccessCallback(options) else CopyFileUriFailedCallback(options)
         }
         val srcPath = UTSAndroid.convert2AbsFullPath(options.srcPath)
         if (srcPath.startsWith("/android_asset/")) {
             val asset = try {
                 context.assets.open(srcPath.substring(15))
             } catch (e: IOException) {
-                return CopyFileCallback1(options)
+                return CopyFileAssetOpenFailedCallback(options)
             }
             asset.use {
-                if (!isSandyBoxPath(destPath, false)) return CopyFileCallback2(options)
-                if (dest.parentFile?.exists() != true) return CopyFileCallback3(options)
-                return if (copyStream({ asset }, dest)) CopyFileCallback5(options) else CopyFileCallback4(options)
+                if (!isSandyBoxPath(destPath, false)) return CopyFileAssetInvalidDestCallback(options)
+                if (dest.parentFile?.exists() != true) return CopyFileAssetDestParentMissingCallback(options)
+                return if (copyStream({ asset }, dest)) CopyFileAssetSuccessCallback(options) else CopyFileAssetFailedCallback(options)
             }
         }
-        if (!isSandyBoxPath(srcPath, true)) return CopyFileCallback10(options)
+        if (!isSandyBoxPath(srcPath, true)) return CopyFileInvalidSrcCallback(options)
         val src = File(srcPath)
-        if (!src.exists()) return CopyFileCallback11(options)
-        if (!isSandyBoxPath(destPath, false)) return CopyFileCallback12(options)
-        if (dest.parentFile?.exists() != true) return CopyFileCallback13(options)
-        return if (copyStream({ src.inputStream() }, dest)) CopyFileCallback15(options) else CopyFileCallback14(options)
+        if (!src.exists()) return CopyFileSrcNotFoundCallback(options)
+        if (!isSandyBoxPath(destPath, false)) return CopyFileInvalidDestCallback(options)
+        if (dest.parentFile?.exists() != true) return CopyFileDestParentMissingCallback(options)
+        return if (copyStream({ src.inputStream() }, dest)) CopyFileSuccessCallback(options) else CopyFileFailedCallback(options)
     }
 
     fun copyFile(options: CopyFileOptions) {

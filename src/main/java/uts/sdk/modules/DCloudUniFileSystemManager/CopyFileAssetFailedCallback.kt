@@ -1,13 +1,14 @@
 package uts.sdk.modules.DCloudUniFileSystemManager
 
-class CopyFileCallback6(private val options: CopyFileOptions): (Any?) -> Unit {
+class CopyFileAssetFailedCallback(private val options: CopyFileOptions): (Any?) -> Unit {
     /**
-     * Reports copy failure with code 1300013; fail runs before complete with one object.
+     * Reports copy failure with code 1300201 to fail, then to complete, same object.
      */
     fun onInvoke(arg: Any?){
         var errRes = FileSystemManagerFailImpl(
-            1300013
+            1300201
         )
+
         if (options.fail != null) options.fail!!.invoke(
             errRes
          )

@@ -1,20 +1,19 @@
 package uts.sdk.modules.DCloudUniFileSystemManager
 
-class CopyFileCallback8(private val options: CopyFileOptions): (Any?) -> Unit {
+class CopyFileInvalidDestCallback(private val options: CopyFileOptions): (Any?) -> Unit {
     /**
-     * Reports copy failure with code 1300201; fail first, then complete, same object.
+     * Reports copy failure with code 1300013; either callback may be absent and is then skipped.
      */
     fun onInvoke(arg: Any?){
-        val errRes = FileSystemManagerFailImpl(
-            1300201
+        val errorRes = FileSystemManagerFailImpl(
+            1300013
         )
-
         if (options.fail != null) options.fail!!.invoke(
-            errRes
-        )
+            errorRes
+         )
 
         if (options.complete != null) options.complete!!.invoke(
-            errRes
+            errorRes
         )
     }
 

@@ -1,16 +1,16 @@
 package uts.sdk.modules.DCloudUniFileSystemManager
 
-class CopyFileCallback1(private val options: CopyFileOptions): (Any?) -> Unit {
+class CopyFileSrcNotFoundCallback(private val options: CopyFileOptions): (Any?) -> Unit {
     /**
-     * Reports copy failure with code 1300201 to fail, then complete, sharing one result object.
+     * Reports copy failure with code 1300002 to fail, then complete, both getting one result.
      */
     fun onInvoke(arg: Any?){
         val errorRes = FileSystemManagerFailImpl(
-            1300201
+            1300002
         )
         if (options.fail != null) options.fail!!.invoke(
             errorRes
-         )
+        )
 
         if (options.complete != null) options.complete!!.invoke(
             errorRes

@@ -1,20 +1,19 @@
 package uts.sdk.modules.DCloudUniFileSystemManager
 
-class CopyFileCallback14(private val options: CopyFileOptions): (Any?) -> Unit {
+class CopyFileInvalidSrcCallback(private val options: CopyFileOptions): (Any?) -> Unit {
     /**
-     * Reports copy failure with code 1300201; fail runs first, then complete, same result.
+     * Reports copy failure with code 1300013; fail runs first, then complete with the same object.
      */
     fun onInvoke(arg: Any?){
-        val errRes = FileSystemManagerFailImpl(
-            1300201
+        val errorRes = FileSystemManagerFailImpl(
+            1300013
         )
-
         if (options.fail != null) options.fail!!.invoke(
-            errRes
-        )
+            errorRes
+         )
 
         if (options.complete != null) options.complete!!.invoke(
-            errRes
+            errorRes
         )
     }
 

@@ -1,8 +1,10 @@
 package uts.sdk.modules.DCloudUniFileSystemManager
 
-class CopyFileCallback15(private val options: CopyFileOptions): (Any?) -> Unit {
+class CopyFileUriSuccessCallback(private val options: CopyFileOptions): (Any?) -> Unit {
+    /**
+     * Reports copy success to success, then complete, both receiving one "copyFile:ok" result.
+     */
     fun onInvoke(arg: Any?){
-        // Reports copy success; success runs before complete, both with one "copyFile:ok" result.
         val success = FileManagerSuccessResult(
             "copyFile:ok"
         )

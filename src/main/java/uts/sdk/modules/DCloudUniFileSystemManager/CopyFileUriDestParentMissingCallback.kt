@@ -1,19 +1,19 @@
 package uts.sdk.modules.DCloudUniFileSystemManager
 
-class CopyFileCallback11(private val options: CopyFileOptions): (Any?) -> Unit {
+class CopyFileUriDestParentMissingCallback(private val options: CopyFileOptions): (Any?) -> Unit {
     /**
-     * Reports copy failure with code 1300002 to fail, then complete, both getting one result.
+     * Reports copy failure with code 1300002 to fail, then complete, sharing one result.
      */
     fun onInvoke(arg: Any?){
-        val errorRes = FileSystemManagerFailImpl(
+        val errRes = FileSystemManagerFailImpl(
             1300002
         )
         if (options.fail != null) options.fail!!.invoke(
-            errorRes
+            errRes
         )
 
         if (options.complete != null) options.complete!!.invoke(
-            errorRes
+            errRes
         )
     }
 

@@ -1,17 +1,16 @@
 package uts.sdk.modules.DCloudUniFileSystemManager
 
-class CopyFileCallback13(private val options: CopyFileOptions): (Any?) -> Unit {
+class CopyFileUriInvalidDestCallback(private val options: CopyFileOptions): (Any?) -> Unit {
     /**
-     * Reports copy failure with code 1300002; fail is invoked before complete with one object.
+     * Reports copy failure with code 1300013; fail runs before complete with one object.
      */
     fun onInvoke(arg: Any?){
         var errRes = FileSystemManagerFailImpl(
-            1300002
+            1300013
         )
-
         if (options.fail != null) options.fail!!.invoke(
             errRes
-        )
+         )
 
         if (options.complete != null) options.complete!!.invoke(
             errRes

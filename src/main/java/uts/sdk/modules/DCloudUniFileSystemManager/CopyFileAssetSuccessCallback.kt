@@ -1,15 +1,15 @@
 package uts.sdk.modules.DCloudUniFileSystemManager
 
-class CopyFileCallback9(private val options: CopyFileOptions): (Any?) -> Unit {
+class CopyFileAssetSuccessCallback(private val options: CopyFileOptions): (Any?) -> Unit {
     /**
-     * Reports copy success to success, then complete, both receiving one "copyFile:ok" result.
+     * Reports copy success; success is called before complete with the same result.
      */
     fun onInvoke(arg: Any?){
         val success = FileManagerSuccessResult(
             "copyFile:ok"
         )
         options.success?.invoke(
-            success
+         success
         )
 
         if (options.complete != null) options.complete!!.invoke(

@@ -1,19 +1,20 @@
 package uts.sdk.modules.DCloudUniFileSystemManager
 
-class CopyFileCallback12(private val options: CopyFileOptions): (Any?) -> Unit {
+class CopyFileFailedCallback(private val options: CopyFileOptions): (Any?) -> Unit {
     /**
-     * Reports copy failure with code 1300013; either callback may be absent and is then skipped.
+     * Reports copy failure with code 1300201; fail runs first, then complete, same result.
      */
     fun onInvoke(arg: Any?){
-        val errorRes = FileSystemManagerFailImpl(
-            1300013
+        val errRes = FileSystemManagerFailImpl(
+            1300201
         )
+
         if (options.fail != null) options.fail!!.invoke(
-            errorRes
-         )
+            errRes
+        )
 
         if (options.complete != null) options.complete!!.invoke(
-            errorRes
+            errRes
         )
     }
 

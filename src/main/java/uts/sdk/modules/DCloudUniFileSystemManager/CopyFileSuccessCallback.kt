@@ -1,15 +1,13 @@
 package uts.sdk.modules.DCloudUniFileSystemManager
 
-class CopyFileCallback5(private val options: CopyFileOptions): (Any?) -> Unit {
-    /**
-     * Reports copy success; success is called before complete with the same result.
-     */
+class CopyFileSuccessCallback(private val options: CopyFileOptions): (Any?) -> Unit {
     fun onInvoke(arg: Any?){
+        // Reports copy success; success runs before complete, both with one "copyFile:ok" result.
         val success = FileManagerSuccessResult(
             "copyFile:ok"
         )
         options.success?.invoke(
-         success
+            success
         )
 
         if (options.complete != null) options.complete!!.invoke(

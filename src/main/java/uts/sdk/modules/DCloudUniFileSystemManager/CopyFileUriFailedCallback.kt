@@ -1,16 +1,17 @@
 package uts.sdk.modules.DCloudUniFileSystemManager
 
-class CopyFileCallback3(private val options: CopyFileOptions): (Any?) -> Unit {
+class CopyFileUriFailedCallback(private val options: CopyFileOptions): (Any?) -> Unit {
     /**
-     * Reports copy failure with code 1300002; absent callbacks are skipped, fail before complete.
+     * Reports copy failure with code 1300201; fail first, then complete, same object.
      */
     fun onInvoke(arg: Any?){
         val errRes = FileSystemManagerFailImpl(
-            1300002
+            1300201
         )
+
         if (options.fail != null) options.fail!!.invoke(
             errRes
-         )
+        )
 
         if (options.complete != null) options.complete!!.invoke(
             errRes

@@ -1,17 +1,17 @@
 package uts.sdk.modules.DCloudUniFileSystemManager
 
-class CopyFileCallback4(private val options: CopyFileOptions): (Any?) -> Unit {
+class CopyFileDestParentMissingCallback(private val options: CopyFileOptions): (Any?) -> Unit {
     /**
-     * Reports copy failure with code 1300201 to fail, then to complete, same object.
+     * Reports copy failure with code 1300002; fail is invoked before complete with one object.
      */
     fun onInvoke(arg: Any?){
         var errRes = FileSystemManagerFailImpl(
-            1300201
+            1300002
         )
 
         if (options.fail != null) options.fail!!.invoke(
             errRes
-         )
+        )
 
         if (options.complete != null) options.complete!!.invoke(
             errRes

@@ -3,7 +3,7 @@ package uts.sdk.modules.DCloudUniFileSystemManager
 /**
  * Reports access failure with code 1300013 to fail, then to complete, passing the same result.
  */
-class AccessCallback1(private val options: AccessOptions): (Any?) -> Unit {
+class AccessInvalidPathCallback(private val options: AccessOptions): (Any?) -> Unit {
     fun onInvoke(arg: Any?){
         val errorResult = FileSystemManagerFailImpl(1300013);
 

@@ -1,6 +1,6 @@
 package uts.sdk.modules.DCloudUniFileSystemManager
 
-class AccessCallback3(private val options: AccessOptions): (Any?) -> Unit {
+class AccessSuccessCallback(private val options: AccessOptions): (Any?) -> Unit {
     fun onInvoke(arg: Any?){
         val result = FileManagerSuccessResult(
             "access:ok"

@@ -1,12 +1,12 @@
 package uts.sdk.modules.DCloudUniFileSystemManager
 
-class CopyFileCallback7(private val options: CopyFileOptions): (Any?) -> Unit {
+class CopyFileAssetInvalidDestCallback(private val options: CopyFileOptions): (Any?) -> Unit {
     /**
-     * Reports copy failure with code 1300002 to fail, then complete, sharing one result.
+     * Reports copy failure with code 1300013 to fail, then complete, sharing one result.
      */
     fun onInvoke(arg: Any?){
         val errRes = FileSystemManagerFailImpl(
-            1300002
+            1300013
         )
         if (options.fail != null) options.fail!!.invoke(
             errRes

@@ -1,16 +1,16 @@
 package uts.sdk.modules.DCloudUniFileSystemManager
 
-class CopyFileCallback2(private val options: CopyFileOptions): (Any?) -> Unit {
+class CopyFileAssetDestParentMissingCallback(private val options: CopyFileOptions): (Any?) -> Unit {
     /**
-     * Reports copy failure with code 1300013 to fail, then complete, sharing one result.
+     * Reports copy failure with code 1300002; absent callbacks are skipped, fail before complete.
      */
     fun onInvoke(arg: Any?){
         val errRes = FileSystemManagerFailImpl(
-            1300013
+            1300002
         )
         if (options.fail != null) options.fail!!.invoke(
             errRes
-        )
+         )
 
         if (options.complete != null) options.complete!!.invoke(
             errRes

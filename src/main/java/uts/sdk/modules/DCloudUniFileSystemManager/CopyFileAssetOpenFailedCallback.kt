@@ -1,12 +1,12 @@
 package uts.sdk.modules.DCloudUniFileSystemManager
 
-class CopyFileCallback10(private val options: CopyFileOptions): (Any?) -> Unit {
+class CopyFileAssetOpenFailedCallback(private val options: CopyFileOptions): (Any?) -> Unit {
     /**
-     * Reports copy failure with code 1300013; fail runs first, then complete with the same object.
+     * Reports copy failure with code 1300201 to fail, then complete, sharing one result object.
      */
     fun onInvoke(arg: Any?){
         val errorRes = FileSystemManagerFailImpl(
-            1300013
+            1300201
         )
         if (options.fail != null) options.fail!!.invoke(
             errorRes
