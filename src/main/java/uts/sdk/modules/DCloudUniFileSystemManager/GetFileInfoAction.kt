@@ -43,7 +43,7 @@ internal class GetFileInfoAction(
             currentDispatcher.element.async(GetFileInfoInvalidDigestAction(options), null)
             return@innerInvoke
         }
-        var md5Digest = MessageDigest.getInstance(options.digestAlgorithm!!)
+        var messageDigest = MessageDigest.getInstance(options.digestAlgorithm!!)
         var fileLen: Long = targetFile.length()
         var buffer = ByteArray(1024 * 8)
         var len: Int = 0
@@ -51,11 +51,11 @@ internal class GetFileInfoAction(
         while (len != -1) {
             len = fis.read(buffer)
             if (len != -1) {
-                md5Digest.update(buffer, 0, len)
+                messageDigest.update(buffer, 0, len)
             }
         }
         fis.close()
-        var digestByte = md5Digest.digest()
+        var digestByte = messageDigest.digest()
         //字节数组转换为 十六进制 数
         var strHexString = StringBuffer()
         var i = 0

@@ -25,7 +25,7 @@ internal class ReadCompressedFileCallback : Function1<Any?, Unit>
         val success: ReadCompressedFileResult = ReadCompressedFileResult(
             data = ""
         );
-        var kIs: InputStream? = null;
+        var inputStream: InputStream? = null;
         val filePath = UTSAndroid.convert2AbsFullPath(this.options.filePath);
         if (filePath.startsWith("/android_asset/")) {
             // Assets, too, accept only "br", and fail with 1301111 before anything is opened.
@@ -44,7 +44,7 @@ internal class ReadCompressedFileCallback : Function1<Any?, Unit>
                 // from the app assets.
                 val res = filePath.substring(15 as Number);
                 val assetManager = UTSAndroid.getAppContext()!!.getResources().getAssets();
-                kIs = assetManager.open(res);
+                inputStream = assetManager.open(res);
             } catch (e: Exception) {
                 this.currentDispatcher.element.async(ReadCompressedFileFailAction(this.options), null);
                 return;
@@ -73,15 +73,15 @@ internal class ReadCompressedFileCallback : Function1<Any?, Unit>
                 }, null);
                 return;
             }
-            kIs = FileInputStream(target);
+            inputStream = FileInputStream(target);
         }
         try {
-            val brotliInputStream = BrotliInputStream(kIs);
+            val brotliInputStream = BrotliInputStream(inputStream);
             // The whole decompressed content is held in memory before it is decoded.
             success.data = String(brotliInputStream.readBytes(), charset = Charsets.UTF_8);
             brotliInputStream.close();
         } catch (e: Exception) {
-            kIs?.close();
+            inputStream?.close();
             this.currentDispatcher.element.async({ _ ->
                 val err = FileSystemManagerFailImpl(
                     errCode = 1300201

@@ -12,5 +12,5 @@ open class SaveFileOptions(
     open var filePath: String? = null,
     open var success: ((res: SaveFileSuccessResult) -> Unit)? = null,
     open var fail: ((err: IFileSystemManagerFail) -> Unit)? = null,
-    open var complete: ((rse: Any) -> Unit)? = null
+    open var complete: ((res: Any) -> Unit)? = null
 ) : UTSObject()

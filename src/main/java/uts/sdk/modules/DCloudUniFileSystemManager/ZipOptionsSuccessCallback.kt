@@ -14,17 +14,17 @@ import kotlin.jvm.internal.Ref
 internal class ZipOptionsSuccessCallback : Function1<FileManagerSuccessResult, Unit> {
 	private var targetPath: Ref.ObjectRef<String>
 	private var options: ReadZipEntryOptions
-	private var target: Ref.ObjectRef<AndroidFileSystemManager>
-	public constructor(targetPath: Ref.ObjectRef<String>, options: ReadZipEntryOptions, target: Ref.ObjectRef<AndroidFileSystemManager>) {
+	private var fileSystemManager: Ref.ObjectRef<AndroidFileSystemManager>
+	public constructor(targetPath: Ref.ObjectRef<String>, options: ReadZipEntryOptions, fileSystemManager: Ref.ObjectRef<AndroidFileSystemManager>) {
 		this.targetPath = targetPath
 		this.options = options
-		this.target = target
+		this.fileSystemManager = fileSystemManager
 	}
 	override operator fun invoke(result: FileManagerSuccessResult) {
 		// 在 io 线程读取，结果回调切回主线程
 		val currentDispatcher = UTSAndroid.getDispatcher("main")
 		UTSAndroid.getDispatcher("io").async({ _ ->
-			val tp = File(this.targetPath.element)
+			val targetDir = File(this.targetPath.element)
 			val resultMap = Map<String, ZipFileItem>()
 			val filterEntries = this.options.entries
 			// Requested entries that are absent or are directories get "no such file" up front.
@@ -38,25 +38,25 @@ internal class ZipOptionsSuccessCallback : Function1<FileManagerSuccessResult, U
 				}
 			}
 			// Every directory is entered, so nested files are included.
-			tp.walk().onEnter({ file ->
+			targetDir.walk().onEnter({ file ->
 				return@onEnter file.isDirectory
 			}).forEach({ file: File ->
 				if (this.options.entries == null) {
 					if (!file.isDirectory) {
 						//  entries为空，代表读取所有
 						resultMap.set(file.path.substring((this.targetPath.element.length + 1) as Number), ZipFileItem(
-							data = this.target.element.readFileSync(file.path, this.options.encoding),
+							data = this.fileSystemManager.element.readFileSync(file.path, this.options.encoding),
 							errMsg = "readZipEntry:ok"
 						))
 					}
 				} else {
 					if (!file.isDirectory) {
 						filterEntries?.forEach { item ->
-							val fl = this.targetPath.element + "/" + item.path
+							val entryPath = this.targetPath.element + "/" + item.path
 							console.log("readZipEntry", file.path)
-							if (fl == file.path) {
+							if (entryPath == file.path) {
 								resultMap.set(item.path, ZipFileItem(
-									data = this.target.element.readFileSync(file.path, item.encoding),
+									data = this.fileSystemManager.element.readFileSync(file.path, item.encoding),
 									errMsg = "readZipEntry:ok"
 								))
 							}
@@ -75,7 +75,7 @@ internal class ZipOptionsSuccessCallback : Function1<FileManagerSuccessResult, U
 				this.options.success?.invoke(_successResult)
 				this.options.complete?.invoke(_successResult)
 			}, null)
-			tp.deleteRecursively()
+			targetDir.deleteRecursively()
 		})
 	}
 }
