@@ -92,9 +92,8 @@ internal class ReadCompressedFileCallback : Function1<Any?, Unit>
             return;
         }
         this.currentDispatcher.element.async({ _ ->
-            val _successResult = success;
-            this.options.success?.invoke(_successResult);
-            this.options.complete?.invoke(_successResult);
+            this.options.success?.invoke(success);
+            this.options.complete?.invoke(success);
         }, null);
     }
 }

@@ -65,7 +65,6 @@ open class WriteFileUtil {
             options.complete?.invoke(err)
             return
         }
-        val that = this
         // This is captured before switching to the io dispatcher, so the callbacks return to the
         // thread that called writeFile.
         val currentDispatcher = UTSAndroid.getDispatcher()
@@ -89,7 +88,7 @@ open class WriteFileUtil {
                 }
                 if (options.data is ArrayBuffer) {
                     // writeBuffer opens its own RandomAccessFile on the path and closes it when done.
-                    that.writeBuffer(options.data as ArrayBuffer, filePath)
+                    writeBuffer(options.data as ArrayBuffer, filePath)
                 } else {
                     if (options.encoding?.toLowerCase() == "ascii") {
                         // Each UTF-16 char keeps only its low 8 bits. For example, 'A' (0x41) becomes
@@ -268,7 +267,6 @@ open class WriteFileUtil {
             options.complete?.invoke(err)
             return
         }
-        val that = this
         val currentDispatcher = UTSAndroid.getDispatcher()
         
         val dispatcher = UTSAndroid.getDispatcher("io")
@@ -291,7 +289,7 @@ open class WriteFileUtil {
             
                 val fileChannel = fos.channel
                 if (options.data is ArrayBuffer) {
-                    byteLength = that.writeBufferByCondition(
+                    byteLength = writeBufferByCondition(
                         options.data as ArrayBuffer,
                         options.offset,
                         options.position,
@@ -412,8 +410,7 @@ open class WriteFileUtil {
             fd.close()
         }
         
-        var ret = WriteResult(byteLength, "write:ok")
-        return ret
+        return WriteResult(byteLength, "write:ok")
     }
     
     /**
@@ -461,7 +458,7 @@ open class WriteFileUtil {
         }
         if (data is ArrayBuffer) {
             // The buffer's backing array is appended as is.
-            val byteArray = (data as ArrayBuffer).toByteBuffer().array()
+            val byteArray = data.toByteBuffer().array()
             nextFile.appendBytes(byteArray)
         } else {
             if (encodingCondition.toLowerCase() == "ascii") {

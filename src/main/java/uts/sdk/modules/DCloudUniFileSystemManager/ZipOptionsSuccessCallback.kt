@@ -71,9 +71,8 @@ internal class ZipOptionsSuccessCallback : Function1<FileManagerSuccessResult, U
 				result = resultMap
 			)
 			currentDispatcher.async({ _ ->
-				val _successResult = success
-				this.options.success?.invoke(_successResult)
-				this.options.complete?.invoke(_successResult)
+				this.options.success?.invoke(success)
+				this.options.complete?.invoke(success)
 			}, null)
 			targetDir.deleteRecursively()
 		})
