@@ -254,6 +254,13 @@ open class WriteFileUtil {
     }
     
     /**
+     * The descriptor string is parsed as a base-10 integer; one that is not a number, or not an
+     * open descriptor, gives null.
+     */
+    private fun descriptorOf(fd: String): ParcelFileDescriptor? =
+        try { ParcelFileDescriptor.fromFd(Integer.parseInt(fd)) } catch (e: IOException) { null } catch (e: NumberFormatException) { null }
+
+    /**
      * Writes to an already open descriptor given as a decimal string in options.fd. The callbacks
      * are posted back to the caller's dispatcher.
      */
@@ -271,9 +278,7 @@ open class WriteFileUtil {
         
         val dispatcher = UTSAndroid.getDispatcher("io")
         dispatcher.async {
-            // The descriptor string is parsed as a base-10 integer; one that is not a number, or
-            // not an open descriptor, gives null.
-            var fd = try { ParcelFileDescriptor.fromFd(Integer.parseInt(options.fd)) } catch (e: IOException) { null } catch (e: NumberFormatException) { null }
+            var fd = descriptorOf(options.fd)
             
             if (fd == null) {
                 val err = FileSystemManagerFailImpl(1300009)
@@ -358,7 +363,7 @@ open class WriteFileUtil {
         }
         
         var byteLength: Number = 0
-        var fd = try { ParcelFileDescriptor.fromFd(Integer.parseInt(options.fd)) } catch (e: IOException) { null } catch (e: NumberFormatException) { null }
+        var fd = descriptorOf(options.fd)
         if (fd == null) {
             throw UniError(
                 fileSystemManagerUniErrorSubject,
